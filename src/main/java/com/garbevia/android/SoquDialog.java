@@ -42,7 +42,7 @@ public class SoquDialog extends Dialog {
     private int mRequestCode;
 
     private ProgressBar mProgressBar;
-    private SoquAdPageWebView mainView;
+    private SoquLPGWebView mainView;
     private SoquAdWebChromeClient SoquAdWebChromeClient;
 
     public SoquDialog(Context cxt,Intent intent,int requestCode){
@@ -271,7 +271,7 @@ public class SoquDialog extends Dialog {
                                 {
                                     resultCode=Activity.RESULT_OK;
                                     String payResult=lpgUrl.substring(lpgUrl.indexOf("=")+1,lpgUrl.length());
-                                    intent.putExtra(SoquEnviroment.Extra_Login,payResult);
+                                    intent.putExtra(SoquEnviroment.Extra_Recharge,payResult);
                                 }
 
                                 if(SoquDialog.this.isShowing())
