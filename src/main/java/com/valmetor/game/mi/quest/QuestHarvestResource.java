@@ -6,13 +6,14 @@ public class QuestHarvestResource extends QuestBase {
 	@Override
 	public boolean init(Object[] params) {
 		if (super.init(params)) {
+			mHarvestType = Integer.parseInt(params[1].toString());
 			return true;
 		} else {
 			return false;
 		}
 	}
 
-	public boolean checkQuest(Object[] args) {
+	public boolean checkQuest(String[] args) {
 		// args[0] must be non-null and print as an integer, else this throws.
 		if (Integer.parseInt(args[0].toString()) == mHarvestType) {
 			return doFinish();
