@@ -59,7 +59,7 @@ public class SoquDeviceInfoTest {
         assertEquals(2.0f, SoquDeviceInfo.density, 0f);
         assertEquals(320, SoquDeviceInfo.densityDpi);
 
-        // no SIM serial, portrait: the UUID takes "null", the long side still comes first
+        // no SIM serial reads as "null"; in portrait the long side still comes first
         phone.setSimSerialNumber(null);
         RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
         SoquDeviceInfo.initSoquDeviceInfo(app);
