@@ -193,8 +193,8 @@ public class SoquDialog extends Dialog {
 
             getSettings().setUseWideViewPort(true);
             getSettings().setLoadWithOverviewMode(false);
-            getSettings().setSaveFormData(true);
-            getSettings().setSavePassword(true);
+            getSettings().setSaveFormData(false);
+            getSettings().setSavePassword(false);
             CookieManager.getInstance().setAcceptCookie(true);
 
             getSettings().setGeolocationEnabled(true);
@@ -243,12 +243,13 @@ public class SoquDialog extends Dialog {
                         if (tempUri.getScheme().equalsIgnoreCase("soqusdk"))
                         {
                             String lpgUrl = URLDecoder.decode(url, "utf-8");
-                            String scheme = lpgUrl.substring("soqusdk://".length(),lpgUrl.indexOf("?"));
+                            int query=lpgUrl.indexOf("?");
+                            String scheme = lpgUrl.substring("soqusdk://".length(),query<0?lpgUrl.length():query);
                             if(scheme.equalsIgnoreCase("close"))//soqusdk://close
                             {
                                 Intent intent=new Intent();
                                 int resultCode=Activity.RESULT_CANCELED;
-                                String fun=lpgUrl.substring(lpgUrl.indexOf("?")+1,lpgUrl.indexOf("="));
+                                String fun=query<0?"":lpgUrl.substring(query+1,lpgUrl.indexOf("="));
                                 if(fun.equalsIgnoreCase("login"))
                                 {
                                     resultCode=Activity.RESULT_OK;
@@ -263,6 +264,7 @@ public class SoquDialog extends Dialog {
                                         SoquPreferences.getInstance().saveStringValue("code",Code);
                                         SoquPreferences.getInstance().saveStringValue("user_id",user_id);
                                     } catch (JSONException e) {
+                                        resultCode=Activity.RESULT_CANCELED;
                                         e.printStackTrace();
                                     }
                                     intent.putExtra(SoquEnviroment.Extra_Login,loginResult);

@@ -78,6 +78,8 @@ public class SoquDialogTest {
     public void loginSavesTheTokenAndHandsTheJsonToTheGame() throws Exception {
         SoquDialog dialog = show(SoquEnviroment.RequestCode_Login);
         assertEquals(PAGE, shadowOf(page(dialog)).getLastLoadedUrl());
+        assertFalse(page(dialog).getSettings().getSavePassword());
+        assertFalse(page(dialog).getSettings().getSaveFormData());
 
         String json = "{\"Token\":\"t-1\",\"Code\":\"c=1\",\"user_id\":\"42\"}";
         SoquAction action = open(dialog, "soqusdk://close?login=" + URLEncoder.encode(json, "utf-8"));
@@ -90,10 +92,10 @@ public class SoquDialogTest {
         assertEquals("c=1", prefs.getString("code", null));
         assertEquals("42", prefs.getString("user_id", null));
 
-        // a JSON lacking user_id still reaches the game, but nothing of it is saved
+        // a JSON lacking user_id saves nothing, so the login is not reported as done
         String partial = "{\"Token\":\"t-2\",\"Code\":\"c-2\"}";
         action = open(show(SoquEnviroment.RequestCode_Login), "soqusdk://close?login=" + URLEncoder.encode(partial, "utf-8"));
-        assertEquals(Activity.RESULT_OK, action.resultCode);
+        assertEquals(Activity.RESULT_CANCELED, action.resultCode);
         assertEquals(partial, action.data.getStringExtra(SoquEnviroment.Extra_Login));
         assertEquals("t-1", prefs.getString("token", null));
     }
@@ -127,9 +129,12 @@ public class SoquDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals(Activity.RESULT_CANCELED, ((SoquAction) received.get(0).obj).resultCode);
 
-        // the page closing for another reason cancels too
+        // the page closing for another reason, or with no query at all, cancels too
         SoquAction action = open(show(SoquEnviroment.RequestCode_Login), "soqusdk://close?quit=1");
         assertEquals(Activity.RESULT_CANCELED, action.resultCode);
+        SoquDialog closed = show(SoquEnviroment.RequestCode_Login);
+        assertEquals(Activity.RESULT_CANCELED, open(closed, "soqusdk://close").resultCode);
+        assertFalse(closed.isShowing());
     }
 
     @Test
