@@ -45,7 +45,7 @@ public class SoquDeviceInfo{
     {
         if(!isInited)
         {
-            isInited=false;
+            isInited=true;
             initDeviceID(context);
             initScreenResolution(context);
         }
@@ -119,6 +119,11 @@ public class SoquDeviceInfo{
             case TelephonyManager.NETWORK_TYPE_HSUPA: //联通3g
             case TelephonyManager.NETWORK_TYPE_HSPA: //联通3g
             case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+            case TelephonyManager.NETWORK_TYPE_NR:
                 isFast = true;
                 break;
             default: isFast=false; break;

@@ -62,6 +62,7 @@ public class SoquDeviceInfoTest {
         // no SIM serial reads as "null"; in portrait the long side still comes first
         phone.setSimSerialNumber(null);
         RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
+        ReflectionHelpers.setStaticField(SoquDeviceInfo.class, "isInited", false);
         SoquDeviceInfo.initSoquDeviceInfo(app);
         assertEquals("null", SoquDeviceInfo.simSerialNum);
         assertEquals("1280x720", SoquDeviceInfo.screenResolution);
