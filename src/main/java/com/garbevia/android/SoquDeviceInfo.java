@@ -59,8 +59,8 @@ public class SoquDeviceInfo{
         if(context!=null)
         {
             WifiManager wifiManager = ( WifiManager )context.getSystemService(Context.WIFI_SERVICE);
-            WifiInfo wifi_Info = wifiManager.getConnectionInfo();
-            ret=wifi_Info.getMacAddress();
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+            ret=wifiInfo.getMacAddress();
         }
         else
             ret=mac;

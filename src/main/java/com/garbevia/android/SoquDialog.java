@@ -99,7 +99,7 @@ public class SoquDialog extends Dialog {
             this.SoquAdWebChromeClient=new SoquAdWebChromeClient((Activity)mContext);
             mainView.clearCache(true);
             mainView.setWebChromeClient(this.SoquAdWebChromeClient);
-            mainView.setDownloadListener(new SoquDownloadListenr());
+            mainView.setDownloadListener(new SoquDownloadListener());
 
             rootLayout.addView(mainView);
         }
@@ -110,7 +110,7 @@ public class SoquDialog extends Dialog {
      * handle download request
      *
      */
-    final class SoquDownloadListenr implements DownloadListener{
+    final class SoquDownloadListener implements DownloadListener{
 
         public void onDownloadStart(String url, String userAgent,
                                     String contentDisposition, String mimetype, long contentLength)
@@ -128,9 +128,9 @@ public class SoquDialog extends Dialog {
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
                 request.setAllowedOverRoaming(true);
                 request.setMimeType("application/vnd.android.package-archive");
-                long downlodId=downloadManager.enqueue(request);
-                if(downlodId>0L){
-                    SoquManager.getInstance().addDownlaodId(downlodId);
+                long downloadId=downloadManager.enqueue(request);
+                if(downloadId>0L){
+                    SoquManager.getInstance().addDownloadId(downloadId);
                     Toast.makeText(mContext, "开始下载...",Toast.LENGTH_LONG).show();
                 }
             }

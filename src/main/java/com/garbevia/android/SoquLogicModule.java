@@ -21,14 +21,14 @@ public abstract class SoquLogicModule implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        boolean isprocessed=false;
+        boolean isProcessed=false;
 
         if(slotMap.containsKey(msg.what))
         {
             slotMap.get(msg.what).processMessage(msg);
-            isprocessed=true;
+            isProcessed=true;
         }
-        return isprocessed;
+        return isProcessed;
 
     }
 

@@ -39,7 +39,7 @@ public class SoquManager extends SoquLogicModule {
         pushSoquAction(requestCode,new SoquAction(resultCode,data));
     }
 
-    void addDownlaodId(long downloadId)
+    void addDownloadId(long downloadId)
     {
         downloadIds.add(downloadId);
     }
