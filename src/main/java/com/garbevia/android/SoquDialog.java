@@ -43,7 +43,7 @@ public class SoquDialog extends Dialog {
 
     private ProgressBar mProgressBar;
     private SoquLPGWebView mainView;
-    private SoquAdWebChromeClient SoquAdWebChromeClient;
+    private SoquAdWebChromeClient mChromeClient;
 
     public SoquDialog(Context cxt,Intent intent,int requestCode){
         super(cxt,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -96,9 +96,9 @@ public class SoquDialog extends Dialog {
             mainView.setVisibility(View.INVISIBLE);
             mainView.requestFocus();
 
-            this.SoquAdWebChromeClient=new SoquAdWebChromeClient((Activity)mContext);
+            mChromeClient=new SoquAdWebChromeClient((Activity)mContext);
             mainView.clearCache(true);
-            mainView.setWebChromeClient(this.SoquAdWebChromeClient);
+            mainView.setWebChromeClient(mChromeClient);
             mainView.setDownloadListener(new SoquDownloadListener());
 
             rootLayout.addView(mainView);
@@ -238,14 +238,14 @@ public class SoquDialog extends Dialog {
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
                     try {
-                        Uri tempUri = Uri.parse(url);
+                        Uri uri = Uri.parse(url);
 
-                        if (tempUri.getScheme().equalsIgnoreCase("soqusdk"))
+                        if (uri.getScheme().equalsIgnoreCase("soqusdk"))
                         {
                             String lpgUrl = URLDecoder.decode(url, "utf-8");
                             int query=lpgUrl.indexOf("?");
-                            String scheme = lpgUrl.substring("soqusdk://".length(),query<0?lpgUrl.length():query);
-                            if(scheme.equalsIgnoreCase("close"))//soqusdk://close
+                            String host = lpgUrl.substring("soqusdk://".length(),query<0?lpgUrl.length():query);
+                            if(host.equalsIgnoreCase("close"))//soqusdk://close
                             {
                                 Intent intent=new Intent();
                                 int resultCode=Activity.RESULT_CANCELED;
@@ -257,11 +257,11 @@ public class SoquDialog extends Dialog {
                                     JSONObject json;
                                     try {
                                         json = new JSONObject(loginResult);
-                                        String Token=json.getString("Token");
-                                        String Code=json.getString("Code");
+                                        String token=json.getString("Token");
+                                        String code=json.getString("Code");
                                         String user_id=json.getString("user_id");
-                                        SoquPreferences.getInstance().saveStringValue("token",Token);
-                                        SoquPreferences.getInstance().saveStringValue("code",Code);
+                                        SoquPreferences.getInstance().saveStringValue("token",token);
+                                        SoquPreferences.getInstance().saveStringValue("code",code);
                                         SoquPreferences.getInstance().saveStringValue("user_id",user_id);
                                     } catch (JSONException e) {
                                         resultCode=Activity.RESULT_CANCELED;
