@@ -85,8 +85,7 @@ public class SoquDeviceInfo{
         }
 
         //获取AndroidID
-        String strAndroidID = Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
-        androidID=strAndroidID;
+        androidID=Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
 
         //由AndroidID、IMEI和SIM序列号拼出的UUID
         UUID uuid = new UUID(androidID.hashCode(),((long)imei.hashCode() << 32) | simSerialNum.hashCode());
@@ -226,7 +225,7 @@ public class SoquDeviceInfo{
 
     private static String analysisMCCMNCInfo()
     {
-        if(carrierInfo!=null&&!"".equals(carrierInfo)&&carrierInfo!="")
+        if(carrierInfo!=null&&!"".equals(carrierInfo))
         {
             int mcc=Integer.valueOf(carrierInfo.substring(0, 3));
             int mnc=Integer.valueOf(carrierInfo.substring(3));

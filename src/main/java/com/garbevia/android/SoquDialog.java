@@ -116,7 +116,7 @@ public class SoquDialog extends Dialog {
                                     String contentDisposition, String mimetype, long contentLength)
         {
             Uri downloadUri = Uri.parse(url);
-            if(Build.VERSION.SDK_INT>=9&&"mounted".equals(Environment.getExternalStorageState()))
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD&&Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
             {
                 if (url.indexOf("?") > 0)
                     url = url.substring(0, url.indexOf("?"));
@@ -155,7 +155,7 @@ public class SoquDialog extends Dialog {
 
     @SuppressLint("NewApi")
     public void setZoomControlGone(WebView view) {
-        if(Build.VERSION.SDK_INT>=11)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
         {
             try {
                 Method method = WebSettings.class.getMethod("setDisplayZoomControls",boolean.class);
